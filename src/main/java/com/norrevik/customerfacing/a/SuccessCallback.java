@@ -1,0 +1,8 @@
+package com.norrevik.customerfacing.a;
+
+/**
+ * Callback for an operation that reports success without any result data.
+ */
+public interface SuccessCallback {
+    void onSuccess();
+}
