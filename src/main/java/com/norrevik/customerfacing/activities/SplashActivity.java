@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SocketClientService.start();
+        SocketClientService.startSocketService();
 
         setContentView(R.layout.activity_splash);
 

@@ -47,7 +47,7 @@ public class TVSplashActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SocketClientService.start();
+        SocketClientService.startSocketService();
 
         setContentView(R.layout.activity_splash);
 

@@ -34,7 +34,9 @@ public class EditTextFormatCurrency extends EditText implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!s.toString().equals(lastFormatted)) {
+        // TextView's constructor calls this with empty text before lastFormatted is set; empty
+        // text has no digits to format.
+        if (s.length() > 0 && !s.toString().equals(lastFormatted)) {
             // Detached during setText, and lastFormatted also matches the new text, so
             // reformatting does not call itself again.
             removeTextChangedListener(this);

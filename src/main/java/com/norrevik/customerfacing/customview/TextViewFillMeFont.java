@@ -28,6 +28,6 @@ public class TextViewFillMeFont extends TextView {
     }
 
     private void applyFont() {
-        setTypeface(App.getInstance().getFontManager().getFillMeFont());
+        setTypeface(App.getInstance().getFontProvider().getFillMeFont());
     }
 }

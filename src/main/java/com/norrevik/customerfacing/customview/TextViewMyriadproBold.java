@@ -29,6 +29,6 @@ public class TextViewMyriadproBold extends AutofitTextView {
     }
 
     private void applyFont() {
-        setTypeface(App.getInstance().getFontManager().getMyriadProBold());
+        setTypeface(App.getInstance().getFontProvider().getMyriadProBold());
     }
 }

@@ -29,6 +29,6 @@ public class TextViewMyriadproRegular extends AutofitTextView {
     }
 
     private void applyFont() {
-        setTypeface(App.getInstance().getFontManager().getMyriadProRegular());
+        setTypeface(App.getInstance().getFontProvider().getMyriadProRegular());
     }
 }

@@ -28,6 +28,6 @@ public class TextViewOpenSanBold extends TextView {
     }
 
     private void applyFont() {
-        setTypeface(App.getInstance().getFontManager().getOpenSansBold());
+        setTypeface(App.getInstance().getFontProvider().getOpenSansBold());
     }
 }

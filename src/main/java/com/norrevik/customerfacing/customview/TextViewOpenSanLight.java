@@ -28,6 +28,6 @@ public class TextViewOpenSanLight extends TextView {
     }
 
     private void applyFont() {
-        setTypeface(App.getInstance().getFontManager().getOpenSansLight());
+        setTypeface(App.getInstance().getFontProvider().getOpenSansLight());
     }
 }

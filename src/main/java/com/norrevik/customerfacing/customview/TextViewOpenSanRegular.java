@@ -28,6 +28,6 @@ public class TextViewOpenSanRegular extends TextView {
     }
 
     private void applyFont() {
-        setTypeface(App.getInstance().getFontManager().getOpenSansRegular());
+        setTypeface(App.getInstance().getFontProvider().getOpenSansRegular());
     }
 }

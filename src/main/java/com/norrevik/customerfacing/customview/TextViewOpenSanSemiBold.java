@@ -28,6 +28,6 @@ public class TextViewOpenSanSemiBold extends TextView {
     }
 
     private void applyFont() {
-        setTypeface(App.getInstance().getFontManager().getOpenSansSemiBold());
+        setTypeface(App.getInstance().getFontProvider().getOpenSansSemiBold());
     }
 }

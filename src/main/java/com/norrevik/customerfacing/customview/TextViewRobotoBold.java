@@ -28,6 +28,6 @@ public class TextViewRobotoBold extends TextView {
     }
 
     private void applyFont() {
-        setTypeface(App.getInstance().getFontManager().getRobotoBold());
+        setTypeface(App.getInstance().getFontProvider().getRobotoBold());
     }
 }

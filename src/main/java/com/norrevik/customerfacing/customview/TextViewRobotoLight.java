@@ -28,6 +28,6 @@ public class TextViewRobotoLight extends TextView {
     }
 
     private void applyFont() {
-        setTypeface(App.getInstance().getFontManager().getRobotoLight());
+        setTypeface(App.getInstance().getFontProvider().getRobotoLight());
     }
 }

@@ -28,6 +28,6 @@ public class TextViewRobotoMedium extends TextView {
     }
 
     private void applyFont() {
-        setTypeface(App.getInstance().getFontManager().getRobotoMedium());
+        setTypeface(App.getInstance().getFontProvider().getRobotoMedium());
     }
 }

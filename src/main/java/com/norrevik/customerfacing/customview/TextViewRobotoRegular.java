@@ -28,6 +28,6 @@ public class TextViewRobotoRegular extends TextView {
     }
 
     private void applyFont() {
-        setTypeface(App.getInstance().getFontManager().getRobotoRegular());
+        setTypeface(App.getInstance().getFontProvider().getRobotoRegular());
     }
 }

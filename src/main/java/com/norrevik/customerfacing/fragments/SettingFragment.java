@@ -107,7 +107,7 @@ public class SettingFragment extends BaseFragment {
         settings.commit();
 
         if (!ip.equals(oldIp) || !strPort.equals(String.valueOf(currPort))) {
-            SocketClientService.restartService();
+            SocketClientService.reloadSocketService();
         }
         activity.onBackPressed();
 
@@ -171,7 +171,7 @@ public class SettingFragment extends BaseFragment {
      * Restarts the socket service unconditionally, then closes.
      */
     private void disconnectAndClose(View v) {
-        SocketClientService.restartService();
+        SocketClientService.reloadSocketService();
 
         activity.onBackPressed();
     }

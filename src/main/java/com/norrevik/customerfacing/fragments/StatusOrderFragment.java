@@ -166,7 +166,7 @@ public class StatusOrderFragment extends BaseFragment {
     private void refreshOrders() {
         listDataFoodPreparing.clear();
         listDataFoodServing.clear();
-        FacingData facingData = App.getInstance().getFacingRepository().getFacingData();
+        FacingData facingData = App.getInstance().getRepository().getFacingData();
         listDataFoodPreparing.addAll(facingData.getPreparingItems());
         listDataFoodServing.addAll(facingData.getServingItems());
         // With a config present, the server's values overwrite local prefs, so edits made on the
@@ -204,8 +204,8 @@ public class StatusOrderFragment extends BaseFragment {
         }
         servingAdapter.notifyDataSetChanged();
         preparingAdapter.notifyDataSetChanged();
-        recyclerServing.a(servingAdapter.getItemCount() - 1);
-        recyclerPreparing.a(preparingAdapter.getItemCount() - 1);
+        recyclerServing.scrollToPosition(servingAdapter.getItemCount() - 1);
+        recyclerPreparing.scrollToPosition(preparingAdapter.getItemCount() - 1);
         // Announces only when the player is idle, so a refresh during speech does not queue the
         // list again.
         playAlertSound();
@@ -285,7 +285,7 @@ public class StatusOrderFragment extends BaseFragment {
         // The first call announces immediately and starts the repeat loop.
         scheduleRepeat();
 
-        SocketClientService.start();
+        SocketClientService.startSocketService();
 
     }
 

@@ -8,8 +8,8 @@ import android.os.Environment;
 import com.norrevik.customerfacing.app.ActionNames;
 import com.norrevik.customerfacing.app.App;
 import com.norrevik.customerfacing.service.SocketClientService;
-import com.norrevik.customerfacing.utils.AppUtils;
-import com.norrevik.customerfacing.utils.DateUtils;
+import com.norrevik.customerfacing.util.AppUtil;
+import com.norrevik.customerfacing.util.DateUtil;
 import com.norrevik.customerfacing.util.Logger;
 
 import java.io.File;
@@ -26,33 +26,33 @@ public class AlarmRecieve extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.log("AlarmRecieve", "Alarm onReceive");
+        Logger.logDebug("AlarmRecieve", "Alarm onReceive");
 
         long lastGetData = App.getInstance().getPrefs().getLong("KEY_GET_DATA", (long) 0);
         long cur = System.currentTimeMillis();
         // The status is refreshed from here only while no activity is visible.
         if (!App.isActivityVisible()) {
-            AppUtils.updateStatus(context, AppUtils.getStatus(context));
+            AppUtil.updateStatus(context, AppUtil.getStatus(context));
         }
 
         // Needs at least 100,000 ms (100 s) since the stored "KEY_GET_DATA" time. A missing key
         // reads as 0, so the service is started on the first alarm.
         if (cur - lastGetData >= (100 * 1000))
         {
-            Logger.log("AlarmRecieve", "Auto syn");
+            Logger.logDebug("AlarmRecieve", "Auto syn");
             SocketClientService.startSocketService();
         }
 
         String root = Environment.getExternalStorageDirectory() + "/app/" + ActionNames.APP_FOLDER + "/";
         File mFile = new File(root, "updateappmanager");
 
-        String msgFile = "Alarm " + DateUtils.getCurrentTime() + "Check update " + mFile.getPath() + " / ";
+        String msgFile = "Alarm " + DateUtil.currentTimestamp() + "Check update " + mFile.getPath() + " / ";
         boolean hasUpdateFlag = hasUpdateFlag();
 
          msgFile +=   " " + hasUpdateFlag;
 
         if (hasUpdateFlag) {
-            AppUtils.startUpdate();
+            AppUtil.sendUpdateBroadcast();
         }
     }
 }

@@ -18,7 +18,7 @@ public class BluetoothRecieve extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger.log(TAG, "onReceive "+ action);
+        Logger.logDebug(TAG, "onReceive "+ action);
         // A String switch needs a non-null action. An intent without one throws a
         // NullPointerException here.
         switch (action) {
@@ -28,20 +28,20 @@ public class BluetoothRecieve extends BroadcastReceiver {
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                 switch (state) {
                     case BluetoothAdapter.STATE_OFF:
-                        Logger.log(TAG, "Bluetooth is off");
+                        Logger.logDebug(TAG, "Bluetooth is off");
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
-                        Logger.log(TAG, "Bluetooth is turning off");
+                        Logger.logDebug(TAG, "Bluetooth is turning off");
                         break;
                     case BluetoothAdapter.STATE_ON:
-                        Logger.log(TAG, "Bluetooth is on");
+                        Logger.logDebug(TAG, "Bluetooth is on");
                         break;
                 }
                 break;
             case BluetoothDevice.ACTION_ACL_CONNECTED:
                 break;
             case BluetoothDevice.ACTION_ACL_DISCONNECTED:
-                Logger.log(TAG, "Bluetooth is disconnected ");
+                Logger.logDebug(TAG, "Bluetooth is disconnected ");
                 break;
         }
     }

@@ -3,15 +3,15 @@ package com.norrevik.customerfacing.service;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.norrevik.customerfacing.util.Logger;
-import com.norrevik.customerfacing.utils.PrefsHelper;
+import com.norrevik.customerfacing.util.Prefs;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
-    private PrefsHelper prefs;
+    private Prefs prefs;
 
     @Override
     public void onTokenRefresh() {
         String pushToken = FirebaseInstanceId.getInstance().getToken();
-        Logger.log("MyFirebaseIIDService", "Refreshed token: " + pushToken);
+        Logger.logDebug("MyFirebaseIIDService", "Refreshed token: " + pushToken);
         // prefs is assigned in onCreate, which runs before this callback. Each refresh overwrites
         // the token stored under "KEY_PUSH_TOKEN".
         prefs.putString("KEY_PUSH_TOKEN", pushToken);
@@ -25,6 +25,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onCreate() {
         super.onCreate();
-        prefs = new PrefsHelper(this);
+        prefs = new Prefs(this);
     }
 }

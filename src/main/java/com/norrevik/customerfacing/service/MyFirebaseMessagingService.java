@@ -13,7 +13,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            Logger.log("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getData());
+            Logger.logDebug("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getData());
             Map<String, String> json = remoteMessage.getData();
             String body = json.get("message");
             handleMessage(body);

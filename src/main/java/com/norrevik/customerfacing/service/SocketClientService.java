@@ -21,9 +21,9 @@ import com.norrevik.customerfacing.activities.MainActivity;
 import com.norrevik.customerfacing.app.App;
 import com.norrevik.customerfacing.data.DataRepository;
 import com.norrevik.customerfacing.model.FacingData;
-import com.norrevik.customerfacing.utils.AppUtils;
+import com.norrevik.customerfacing.util.AppUtil;
 import com.norrevik.customerfacing.util.Logger;
-import com.norrevik.customerfacing.utils.PrefsHelper;
+import com.norrevik.customerfacing.util.Prefs;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -45,7 +45,7 @@ public class SocketClientService extends Service {
      */
     private Handler handler = new Handler();
     private DataRepository repository = App.getInstance().getRepository();
-    private PrefsHelper prefs = App.getInstance().getPrefs();
+    private Prefs prefs = App.getInstance().getPrefs();
 
     public static void startSocketService() {
         Intent intent = new Intent(App.getInstance(), SocketClientService.class);
@@ -71,7 +71,7 @@ public class SocketClientService extends Service {
             socketThread.closeSocket();
             socketThread.interrupt();
             socketThread = null;
-            AppUtils.updateStatus(this, -1);
+            AppUtil.updateStatus(this, -1);
         }
     }
 
@@ -81,10 +81,10 @@ public class SocketClientService extends Service {
         int port = prefs.getInt("KEY_PORT", 1212);
         ip = prefs.getString("IP_CALBACK", "");
         if (TextUtils.isEmpty(ip)) {
-            AppUtils.updateStatus(this, -1);
+            AppUtil.updateStatus(this, -1);
             return;
         }
-        Logger.log(TAG, "Connect to " + ip + "/ " + port);
+        Logger.logDebug(TAG, "Connect to " + ip + "/ " + port);
         socketThread = new SocketThread(ip, port);
         socketThread.start();
 
@@ -108,7 +108,7 @@ public class SocketClientService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.log(TAG, "OnCreate");
+        Logger.logDebug(TAG, "OnCreate");
         Intent notificationIntent = new Intent(this, MainActivity.class);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
@@ -152,13 +152,13 @@ public class SocketClientService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopSocket();
-        Logger.log(TAG, "onDestroy");
+        Logger.logDebug(TAG, "onDestroy");
 
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.log(TAG, "OnStartCommand ");
+        Logger.logDebug(TAG, "OnStartCommand ");
         if (intent != null) {
             String data = intent.getStringExtra("KEY_DATA");
             if (!TextUtils.isEmpty(data)) {
@@ -168,12 +168,12 @@ public class SocketClientService extends Service {
         // A live thread is kept. It only queues "100" for the next loop pass and re-reports its
         // state.
         if (socketThread == null || !socketThread.isAlive()) {
-            Logger.log(TAG, "not alive = re create");
+            Logger.logDebug(TAG, "not alive = re create");
             connectSocket();
         } else {
             socketThread.pendingResponse = "100";
-            AppUtils.updateStatus(this, socketThread.state);
-            Logger.log(TAG, "Alive");
+            AppUtil.updateStatus(this, socketThread.state);
+            Logger.logDebug(TAG, "Alive");
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -219,11 +219,11 @@ public class SocketClientService extends Service {
                 if (receivedData.length() > 7) {
                     String jsonStr = receivedData.substring(7, index);
                     try {
-                        Logger.log(TAG, "json " + jsonStr);
+                        Logger.logDebug(TAG, "json " + jsonStr);
                         FacingData data = new Gson().fromJson(jsonStr, FacingData.class);
-                        Logger.log(TAG, "Size " + data);
+                        Logger.logDebug(TAG, "Size " + data);
                         repository.save(data);
-                        AppUtils.updateStatus(SocketClientService.this, state);
+                        AppUtil.updateStatus(SocketClientService.this, state);
                         // Replies 200 after a save and 203 on any parse or save failure.
                         output.write("[start]200[end]".getBytes("UTF-8"));
                         output.flush();
@@ -231,7 +231,7 @@ public class SocketClientService extends Service {
                         output.write("[start]203[end]".getBytes("UTF-8"));
                         output.flush();
                         e.printStackTrace();
-                        Logger.log(TAG, "paser error " + e.getMessage());
+                        Logger.logDebug(TAG, "paser error " + e.getMessage());
                     }
                 }
             }
@@ -239,15 +239,15 @@ public class SocketClientService extends Service {
 
         private void connect() throws IOException, InterruptedException {
             state = 2;
-            AppUtils.updateStatus(SocketClientService.this, state);
-            Logger.log(TAG, "Start connect");
+            AppUtil.updateStatus(SocketClientService.this, state);
+            Logger.logDebug(TAG, "Start connect");
             socket = new Socket();
             socket.setKeepAlive(true);
             // The 30 s read timeout matters only to blocking reads. Reads here happen only after
             // available() reports data.
             socket.setSoTimeout(30000);
             socket.connect(new InetSocketAddress(ip, port), 30000);
-            Logger.log(TAG, "Connect Succ");
+            Logger.logDebug(TAG, "Connect Succ");
             output = new DataOutputStream(socket.getOutputStream());
             input = new DataInputStream(socket.getInputStream());
             // The handshake is followed by a 1 s wait before the state becomes connected. "100" is
@@ -255,12 +255,12 @@ public class SocketClientService extends Service {
             output.write("[start]CUSTOMER_CF[end]".getBytes("UTF-8"));
             output.flush();
             Thread.sleep(1000);
-            Logger.log(TAG, "Send connect done");
+            Logger.logDebug(TAG, "Send connect done");
             state = 1;
             pendingResponse = "100";
             // The inactivity timeout counts from this point.
             lastActivityTime = System.currentTimeMillis();
-            AppUtils.updateStatus(SocketClientService.this, state);
+            AppUtil.updateStatus(SocketClientService.this, state);
         }
 
         private void closeResources() {
@@ -289,8 +289,8 @@ public class SocketClientService extends Service {
             }
 
             state = -1;
-            AppUtils.updateStatus(SocketClientService.this, state);
-            Logger.log(TAG, "Socket close");
+            AppUtil.updateStatus(SocketClientService.this, state);
+            Logger.logDebug(TAG, "Socket close");
         }
 
         /**
@@ -301,7 +301,7 @@ public class SocketClientService extends Service {
         private void sendPendingAndCheckTimeout() throws IOException {
             long cur = System.currentTimeMillis();
             if (!pendingResponse.equals("")) {
-                Logger.log(TAG, "Send " + pendingResponse);
+                Logger.logDebug(TAG, "Send " + pendingResponse);
                 String rs = "[start]#v[end]";
                 String response = rs.replace("#v", pendingResponse);
                 output.write(response.getBytes("UTF-8"));
@@ -310,7 +310,7 @@ public class SocketClientService extends Service {
             }
             if (cur - lastActivityTime > 50000) {
                 scheduleReconnect();
-                Logger.log(TAG, "Thread time out connect, restart thread");
+                Logger.logDebug(TAG, "Thread time out connect, restart thread");
                 stopRequested = true;
             }
         }
@@ -325,7 +325,7 @@ public class SocketClientService extends Service {
                 input.read(readBuffer);
                 data = new String(readBuffer).trim();
                 receivedData += data;
-                Logger.log(TAG, "response " + data);
+                Logger.logDebug(TAG, "response " + data);
                 lastActivityTime = System.currentTimeMillis();
             }
             return data;

@@ -56,6 +56,23 @@ public class AppUtil {
 	}
 
 	/**
+	 * The last socket state: -1 closed, 2 connecting, 1 connected.
+	 */
+	private static volatile int status = -1;
+
+	/**
+	 * Keeps the socket state and sends it to the board.
+	 */
+	public static void updateStatus(Context context, int state) {
+		status = state;
+		broadcastData(context, state);
+	}
+
+	public static int getStatus(Context context) {
+		return status;
+	}
+
+	/**
 	 * The string travels under the extra key "value".
 	 */
 	public static void broadcastValue(Context context, String action, String value) {

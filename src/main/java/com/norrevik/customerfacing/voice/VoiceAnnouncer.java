@@ -54,7 +54,7 @@ public class VoiceAnnouncer {
 
         // The preference holds a view id. Any value other than R.id.voice_en, including the
         // default when the key is missing, selects the Vietnamese timing.
-        boolean englishVo = App.getInstance().getPreferences().getInt("KEY_VOICE_CHOICE", R.id.voice_vi) == R.id.voice_en;
+        boolean englishVo = App.getInstance().getPrefs().getInt("KEY_VOICE_CHOICE", R.id.voice_vi) == R.id.voice_en;
         return englishVo ? gapEn : gapVi;
     }
 
@@ -65,7 +65,7 @@ public class VoiceAnnouncer {
         // Lấy tiền tố để cộng vào tên tập tin âm thanh.
         String ccode = "";
         // Uses the same rule as getPromptDelay: only R.id.voice_en adds the English prefix.
-        boolean englishVo = App.getInstance().getPreferences().getInt("KEY_VOICE_CHOICE", R.id.voice_vi) == R.id.voice_en;
+        boolean englishVo = App.getInstance().getPrefs().getInt("KEY_VOICE_CHOICE", R.id.voice_vi) == R.id.voice_en;
         if (englishVo) {
             ccode = "en_";
         }
@@ -187,7 +187,7 @@ public class VoiceAnnouncer {
             return;
         }
 
-        boolean vietnamese = App.getInstance().getPreferences().getInt("KEY_VOICE_CHOICE", R.id.voice_vi) != R.id.voice_en;
+        boolean vietnamese = App.getInstance().getPrefs().getInt("KEY_VOICE_CHOICE", R.id.voice_vi) != R.id.voice_en;
         int delay;
         String label;
 
