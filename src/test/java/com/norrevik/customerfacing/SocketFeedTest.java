@@ -112,8 +112,8 @@ public class SocketFeedTest {
         assertEquals("A1", App.getInstance().getRepository().getFacingData().getServingItems().get(0).getItemId());
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, (int) states.get(0));
-        assertTrue(states.contains(1));
+        assertTrue(states.contains(2));
+        assertEquals(1, (int) states.get(states.size() - 1));
         assertEquals(1, AppUtil.getStatus(App.getInstance()));
     }
 
