@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +81,18 @@ public class ControlsAndHelpersTest {
         currency.append("3");
         assertEquals(NumberFormat.getCurrencyInstance().format(1.23), currency.getText().toString());
         assertEquals(currency.length(), currency.getSelectionEnd());
+        currency.setText("$");
+        assertEquals(NumberFormat.getCurrencyInstance().format(0), currency.getText().toString());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            currency.setText("1234");
+            currency.append("5");
+            assertEquals(NumberFormat.getCurrencyInstance().format(123.45), currency.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static class GroupAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +110,21 @@ public class SettingsTest {
         click(R.id.btn_save);
         assertEquals(30, prefs.getInt("KEYREPEAT", 0));
         assertFalse(reloaded());
+    }
+
+    @Test
+    public void orderChangeWithoutValueIsIgnoredAndSettingWhileStoppedOpensOnReturn() {
+        click(R.id.back);
+        app.sendBroadcast(new Intent("ACTION_ORDER_CHANGE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertBackOnBoard();
+
+        ActivityController<MainActivity> stopped = Robolectric.buildActivity(MainActivity.class).setup();
+        stopped.pause().stop();
+        app.sendBroadcast(new Intent("ACTION_ORDER_CHANGE").putExtra("value", "SETTING"));
+        shadowOf(Looper.getMainLooper()).idle();
+        stopped.restart().resume();
+        assertTrue(stopped.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof SettingFragment);
     }
 
     @Test

@@ -117,6 +117,19 @@ public class SocketFeedTest {
         assertEquals(1, AppUtil.getStatus(App.getInstance()));
     }
 
+    /** Over 1024 bytes, so it takes more than one read: no character split or space lost. */
+    @Test
+    public void aFrameLongerThanOneReadKeepsEveryCharacter() throws Exception {
+        Socket display = startAndAccept();
+        StringBuilder food = new StringBuilder();
+        for (int i = 0; i < 500; i++) {
+            food.append("é ");
+        }
+        send(display, "[start]{\"data_serving\":[{\"id\":\"A1\",\"sub_food\":\"" + food + "\"}]}[end]");
+        assertEquals("[start]200[end]", read(display));
+        assertEquals(food.toString(), App.getInstance().getRepository().getFacingData().getServingItems().get(0).getSubFood());
+    }
+
     @Test
     public void reloadDropsTheConnectionAndConnectsAgain() throws Exception {
         Socket first = startAndAccept();

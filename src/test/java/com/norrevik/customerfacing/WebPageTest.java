@@ -76,6 +76,7 @@ public class WebPageTest {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         shadow.setCanGoBack(true);
         assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
+        keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadow.getGoBackInvocations());
         shadow.setCanGoBack(false);
         assertFalse(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
@@ -106,6 +107,7 @@ public class WebPageTest {
         menu.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(menu.isShowing());
+        assertTrue(menu.getContentView().getWidth() > 0);
 
         ListView list = menu.getContentView().findViewById(R.id.menu_listview);
         assertEquals(2, list.getAdapter().getCount());

@@ -119,8 +119,8 @@ public class BaseActivity extends AppCompatActivity {
         if (addBackStack) {
             transaction.addToBackStack(null);
         }
-        // commit() throws IllegalStateException if called after onSaveInstanceState.
-        transaction.commit();
+        // Allows state loss, as a broadcast can ask for a fragment after onSaveInstanceState.
+        transaction.commitAllowingStateLoss();
     }
     protected void watchKeyboard(final View view) {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

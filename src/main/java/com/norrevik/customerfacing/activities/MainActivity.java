@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String value = intent.getStringExtra("value");
-            if (value.equals("SETTING")) {
+            if ("SETTING".equals(value)) {
                 showSettings();
             }
         }

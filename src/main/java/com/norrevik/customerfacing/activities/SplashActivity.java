@@ -85,6 +85,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving before the 1500 ms are up cancels the move to MainActivity.
+        handler2.removeCallbacks(navigateTask);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         overridePendingTransition(0, 0);

@@ -86,6 +86,13 @@ public class TVSplashActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving before the 1500 ms are up cancels the move to MainActivity.
+        handler.removeCallbacks(navigateTask);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         overridePendingTransition(0, 0);

@@ -41,9 +41,10 @@ public class EditTextFormatCurrency extends EditText implements TextWatcher {
             // reformatting does not call itself again.
             removeTextChangedListener(this);
 
-            // Only "$", comma and period are stripped before parsing.
-            String cleanString = s.toString().replaceAll("[$,.]", "");
-            double parsed = Double.parseDouble(cleanString);
+            // Every non-digit (any currency symbol, separator or space) is stripped before
+            // parsing; text left with no digits reads as 0.
+            String cleanString = s.toString().replaceAll("\\D", "");
+            double parsed = cleanString.isEmpty() ? 0 : Double.parseDouble(cleanString);
 
             String formatted = NumberFormat.getCurrencyInstance().format((parsed / 100));
 

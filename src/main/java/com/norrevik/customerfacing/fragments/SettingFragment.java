@@ -82,10 +82,9 @@ public class SettingFragment extends BaseFragment {
 
         String strPort = portInput.getText().toString();
 
-        // Read before overwriting, for the change check below. The default here is 0 but
-        // loadSettings shows 1212, so the first save with no stored port sees "1212" != "0" and
-        // restarts.
-        int currPort = settings.getInt("KEY_PORT", 0);
+        // Read before overwriting, for the change check below, with the 1212 that loadSettings
+        // shows when no port is stored.
+        int currPort = settings.getInt("KEY_PORT", 1212);
         int newPort;
 
         // Empty or non-numeric text throws here, which keeps the previous port.

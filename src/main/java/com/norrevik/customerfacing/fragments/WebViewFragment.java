@@ -41,7 +41,7 @@ public class WebViewFragment extends BaseFragment implements SizeCallback {
      */
     @SuppressLint("ValidFragment")
     public WebViewFragment() {
-        url = "vendor.example";
+        url = "https://vendor.example";
     }
 
     @SuppressLint("ValidFragment")
@@ -132,9 +132,10 @@ public class WebViewFragment extends BaseFragment implements SizeCallback {
 
         webView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Back walks the page history first. Returning false lets the activity handle back
-                // when there is none.
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+                // Back walks the page history first, one page per press (on key down). Returning
+                // false lets the activity handle back when there is none.
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
+                        && webView.canGoBack()) {
                     webView.goBack();
                     return true;
                 }
@@ -213,13 +214,13 @@ public class WebViewFragment extends BaseFragment implements SizeCallback {
     }
 
     /**
-     * Every navigation, including links and redirects, loads in this same WebView.
+     * Every navigation, including links and redirects, loads in this same WebView. Returning false
+     * lets the WebView load it itself, so a redirecting address is not kept in the history.
      */
     private class UrlLoadingClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
-            return true;
+            return false;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -74,6 +75,8 @@ public class OverflowMenu extends PopupWindow {
         LayoutInflater inflaterParent = LayoutInflater.from(context);
         View contentView = inflaterParent.inflate(R.layout.popup_overflow_menu, null);
         OverflowMenu popup = new OverflowMenu(contentView);
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.context = context;
         popup.anchorView = anchorView;
         popup.items = menuItems;

@@ -28,6 +28,7 @@ import com.norrevik.customerfacing.util.Prefs;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -138,7 +139,7 @@ public class SocketClientService extends Service {
         }
         Notification notificationPandroid = notificationBuilder.setOngoing(true)
                 .setSmallIcon(R.drawable.ic_notification).setContentTitle(getString(R.string.app_running))
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setContentIntent(pendingIntent)
                 .build();
@@ -151,6 +152,7 @@ public class SocketClientService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         stopSocket();
         Logger.logDebug(TAG, "onDestroy");
 
@@ -184,15 +186,16 @@ public class SocketClientService extends Service {
      * nothing is available, so the loop polls without blocking.
      */
     private class SocketThread extends Thread {
-        private byte[] readBuffer;
+        private char[] readBuffer;
         private long lastActivityTime;
         private String receivedData = "";
         private int bufferSize = 1024;
         private DataOutputStream output = null;
         private DataInputStream input = null;
-        int state = -1;
-        boolean stopRequested = false;
-        private String pendingResponse = "";
+        private InputStreamReader reader = null;
+        volatile int state = -1;
+        volatile boolean stopRequested = false;
+        private volatile String pendingResponse = "";
 
         Socket socket = null;
         String ip;
@@ -250,6 +253,7 @@ public class SocketClientService extends Service {
             Logger.logDebug(TAG, "Connect Succ");
             output = new DataOutputStream(socket.getOutputStream());
             input = new DataInputStream(socket.getInputStream());
+            reader = new InputStreamReader(input, "UTF-8");
             // The handshake is followed by a 1 s wait before the state becomes connected. "100" is
             // queued so the first loop pass sends "[start]100[end]".
             output.write("[start]CUSTOMER_CF[end]".getBytes("UTF-8"));
@@ -317,13 +321,13 @@ public class SocketClientService extends Service {
 
         private String readResponse() throws IOException {
             String data = "";
-            // Each call does a single read of at most 1024 bytes, decoded with the platform
-            // charset. trim() strips the zero bytes left in unused buffer slots. Longer messages
-            // arrive over several calls and accumulate in receivedData.
-            if (input.available() > 0) {
-                readBuffer = new byte[bufferSize];
-                input.read(readBuffer);
-                data = new String(readBuffer).trim();
+            // Each call does a single read of at most 1024 characters, decoded as UTF-8 by a
+            // reader that keeps a character split between reads whole. Longer messages arrive
+            // over several calls and accumulate in receivedData.
+            if (reader.ready()) {
+                readBuffer = new char[bufferSize];
+                int count = reader.read(readBuffer);
+                data = new String(readBuffer, 0, count);
                 receivedData += data;
                 Logger.logDebug(TAG, "response " + data);
                 lastActivityTime = System.currentTimeMillis();
