@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norrevik.customerfacing.R;
-import com.norrevik.customerfacing.a.SizeCallback;
+import com.norrevik.customerfacing.callback.SizeCallback;
 import com.norrevik.customerfacing.model.ContextMenuItem;
 import com.norrevik.customerfacing.popupmenu.OverflowMenu;
 

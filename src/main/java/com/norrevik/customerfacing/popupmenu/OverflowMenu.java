@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.norrevik.customerfacing.R;
-import com.norrevik.customerfacing.a.SizeCallback;
+import com.norrevik.customerfacing.callback.SizeCallback;
 import com.norrevik.customerfacing.adapter.OverflowMenuAdapter;
 import com.norrevik.customerfacing.model.ContextMenuItem;
 

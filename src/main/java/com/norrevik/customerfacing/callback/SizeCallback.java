@@ -1,4 +1,4 @@
-package com.norrevik.customerfacing.a;
+package com.norrevik.customerfacing.callback;
 
 /**
  * Receives the new width and height whenever the observed size changes.

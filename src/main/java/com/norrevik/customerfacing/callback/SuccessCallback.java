@@ -1,4 +1,4 @@
-package com.norrevik.customerfacing.a;
+package com.norrevik.customerfacing.callback;
 
 /**
  * Callback for an operation that reports success without any result data.
