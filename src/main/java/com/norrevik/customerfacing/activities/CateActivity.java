@@ -57,7 +57,7 @@ public class CateActivity extends BaseActivity {
     public boolean onOptionsItemSelected(final MenuItem item) {
         final int itemId = item.getItemId();
         // Only this item id triggers back navigation. Every item is still passed to super.
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             this.onBackPressed();
         }
         return super.onOptionsItemSelected(item);
