@@ -68,9 +68,9 @@ public class WebViewFragment extends BaseFragment implements SizeCallback {
             }
         });
 
-        titleText = (TextView) toolbarView.findViewById(R.id.ab_title);
+        titleText = toolbarView.findViewById(R.id.ab_title);
 
-        progressBar = (ProgressBar) toolbarView.findViewById(R.id.loading);
+        progressBar = toolbarView.findViewById(R.id.loading);
 
         // Hidden from the start; its click handler matters only once the button is made visible.
         moreButton.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class WebViewFragment extends BaseFragment implements SizeCallback {
         if (webView != null) {
             webView.destroy();
         }
-        webView = (WebView) v.findViewById(R.id.webview);
+        webView = v.findViewById(R.id.webview);
 
         webView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -49,7 +49,7 @@ public class OverflowMenu extends PopupWindow {
         adapter = new OverflowMenuAdapter(context);
 
         adapter.setItems(items);
-        listView = (ListView) view.findViewById(R.id.menu_listview);
+        listView = view.findViewById(R.id.menu_listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class AlarmRecieve extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.logDebug("AlarmRecieve", "Alarm onReceive");
 
-        long lastGetData = App.getInstance().getPrefs().getLong("KEY_GET_DATA", (long) 0);
+        long lastGetData = App.getInstance().getPrefs().getLong("KEY_GET_DATA", 0L);
         long cur = System.currentTimeMillis();
         // The status is refreshed from here only while no activity is visible.
         if (!App.isActivityVisible()) {

@@ -14,7 +14,6 @@ public class ContextMenuViewHolder extends BaseViewHolder {
 
 	private TextView text;
 	private ImageView icon;
-	private ContextMenuViewHolder holder = this;
 
 	public ContextMenuViewHolder(Context context) {
 		super(context);
@@ -39,9 +38,9 @@ public class ContextMenuViewHolder extends BaseViewHolder {
 	 */
 	public void inflateView(int type, View view, ViewGroup root, LayoutInflater inflater) {
 		view = inflater.inflate(R.layout.holder_context_menu, root, false);
-		holder.text = (TextView) view.findViewById(R.id.item_context_menu_text);
-		holder.icon = (ImageView) view.findViewById(R.id.item_context_menu_icon);
-		view.setTag(holder);
+		text = view.findViewById(R.id.item_context_menu_text);
+		icon = view.findViewById(R.id.item_context_menu_icon);
+		view.setTag(this);
 		setView(view);
 	}
 

@@ -43,9 +43,9 @@ public class ServingItemViewHolder extends ItemViewHolder {
 	}
 
 	private void initViews(View view) {
-		name = (TextView) view.findViewById(R.id.name);
-		subText = (TextView) view.findViewById(R.id.sub_food);
-		icon = (ImageView) view.findViewById(R.id.icon);
+		name = view.findViewById(R.id.name);
+		subText = view.findViewById(R.id.sub_food);
+		icon = view.findViewById(R.id.icon);
 	}
 
 	private void bindData(FoodItem item) {

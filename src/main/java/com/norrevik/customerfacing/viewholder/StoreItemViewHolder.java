@@ -47,8 +47,8 @@ public class StoreItemViewHolder extends ItemViewHolder {
 	}
 
 	private void initViews(View view) {
-		name = (TextView) view.findViewById(R.id.name);
-		icon = (ImageView) view.findViewById(R.id.icon);
+		name = view.findViewById(R.id.name);
+		icon = view.findViewById(R.id.icon);
 	}
 
 	private void bindData(FoodItem item) {
