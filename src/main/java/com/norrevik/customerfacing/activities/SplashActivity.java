@@ -12,8 +12,6 @@ import com.norrevik.customerfacing.util.Logger;
 import com.norrevik.customerfacing.voice.PrefKeys;
 import com.norrevik.customerfacing.voice.VoiceInitializer;
 
-import java.util.Date;
-
 public class SplashActivity extends BaseActivity {
     private Handler handler2;
     public SplashActivity() {
@@ -22,7 +20,7 @@ public class SplashActivity extends BaseActivity {
 
     private Runnable navigateTask;
     private void initApiClient() {
-        ApiClient apiClient = new ApiClient(getApplicationContext());
+        new ApiClient(getApplicationContext());
     }
 
     private void startMain() {
@@ -56,9 +54,6 @@ public class SplashActivity extends BaseActivity {
         // in the meantime.
         handler2.postDelayed(navigateTask, 1500);
         initApiClient();
-
-        final Date now = new Date();
-        String s = now.getHours() + "h";
 
         VoiceInitializer voiceInitializer = new VoiceInitializer(this);
         voiceInitializer.start();

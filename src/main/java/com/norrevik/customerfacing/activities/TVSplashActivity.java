@@ -13,8 +13,6 @@ import com.norrevik.customerfacing.util.Prefs;
 import com.norrevik.customerfacing.voice.PrefKeys;
 import com.norrevik.customerfacing.voice.VoiceInitializer;
 
-import java.util.Date;
-
 /**
  * Extends FragmentActivity, not BaseActivity, so it gets no fullscreen flags, locale or logout
  * receiver. It creates its own prefs and handler.
@@ -58,9 +56,6 @@ public class TVSplashActivity extends FragmentActivity {
         handler.removeCallbacks(navigateTask);
         // Same 1500 ms hand-over to MainActivity as SplashActivity.
         handler.postDelayed(navigateTask, 1500);
-
-        final Date now = new Date();
-        String s = now.getHours() + "h";
 
         VoiceInitializer voiceInitializer = new VoiceInitializer(this);
         voiceInitializer.start();

@@ -60,7 +60,6 @@ public class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), null);
-        return view;
+        return inflater.inflate(getLayoutId(), null);
     }
 }

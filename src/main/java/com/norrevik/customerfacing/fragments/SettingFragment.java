@@ -66,8 +66,7 @@ public class SettingFragment extends BaseFragment {
 
 
     public static SettingFragment newInstance() {
-        SettingFragment f = new SettingFragment();
-        return f;
+        return new SettingFragment();
     }
 
     /**

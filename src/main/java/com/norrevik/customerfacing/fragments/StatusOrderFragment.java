@@ -103,8 +103,7 @@ public class StatusOrderFragment extends BaseFragment {
 
 
     public static StatusOrderFragment newInstance() {
-        StatusOrderFragment fragment = new StatusOrderFragment();
-        return fragment;
+        return new StatusOrderFragment();
     }
 
 

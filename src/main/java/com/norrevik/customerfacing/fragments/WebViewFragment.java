@@ -50,8 +50,7 @@ public class WebViewFragment extends BaseFragment implements SizeCallback {
     }
 
     public static WebViewFragment newInstance(final String param) {
-        WebViewFragment f = new WebViewFragment(param);
-        return f;
+        return new WebViewFragment(param);
     }
 
     private void initToolbar(View v) {

@@ -9,7 +9,6 @@ import com.norrevik.customerfacing.app.ActionNames;
 import com.norrevik.customerfacing.app.App;
 import com.norrevik.customerfacing.service.SocketClientService;
 import com.norrevik.customerfacing.util.AppUtil;
-import com.norrevik.customerfacing.util.DateUtil;
 import com.norrevik.customerfacing.util.Logger;
 
 import java.io.File;
@@ -43,15 +42,7 @@ public class AlarmRecieve extends BroadcastReceiver {
             SocketClientService.startSocketService();
         }
 
-        String root = Environment.getExternalStorageDirectory() + "/app/" + ActionNames.APP_FOLDER + "/";
-        File mFile = new File(root, "updateappmanager");
-
-        String msgFile = "Alarm " + DateUtil.currentTimestamp() + "Check update " + mFile.getPath() + " / ";
-        boolean hasUpdateFlag = hasUpdateFlag();
-
-         msgFile +=   " " + hasUpdateFlag;
-
-        if (hasUpdateFlag) {
+        if (hasUpdateFlag()) {
             AppUtil.sendUpdateBroadcast();
         }
     }

@@ -77,10 +77,9 @@ public class SocketClientService extends Service {
     }
 
     private void connectSocket() {
-        String ip;
         // Defaults to port 1212. With no stored IP, nothing connects and the status stays -1.
         int port = prefs.getInt("KEY_PORT", 1212);
-        ip = prefs.getString("IP_CALBACK", "");
+        String ip = prefs.getString("IP_CALBACK", "");
         if (TextUtils.isEmpty(ip)) {
             AppUtil.updateStatus(this, -1);
             return;

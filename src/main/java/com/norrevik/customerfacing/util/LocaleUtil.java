@@ -21,8 +21,7 @@ public class LocaleUtil {
 		// KEYLANG defaults to "vi". Any stored string is used as is, lowercased under the vi
 		// locale's rules.
 		String lang = prefs.getString("KEYLANG", toSupportedLanguage(defaultLocale));
-		Locale locale = new Locale(lang.toLowerCase(defaultLocale));
-		return locale;
+		return new Locale(lang.toLowerCase(defaultLocale));
 	}
 
 }
