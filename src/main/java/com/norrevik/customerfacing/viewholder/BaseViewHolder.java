@@ -3,7 +3,6 @@ package com.norrevik.customerfacing.viewholder;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.norrevik.customerfacing.app.App;
 import com.norrevik.customerfacing.voice.ConfigProvider;
@@ -34,9 +33,7 @@ public abstract class BaseViewHolder {
 		return view;
 	}
 
-	// Stores the view; always returns null.
-	public ImageView setView(View view) {
+	public void setView(View view) {
 		this.view = view;
-		return null;
 	}
 }

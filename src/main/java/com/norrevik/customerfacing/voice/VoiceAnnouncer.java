@@ -17,11 +17,7 @@ import java.util.ArrayList;
  * passed on the handler, not when its playback actually ends.
  */
 public class VoiceAnnouncer {
-    private static final String TAG;
-
-    static {
-        TAG = "i";
-    }
+    private static final String TAG = VoiceAnnouncer.class.getSimpleName();
 
     /**
      * Danh sách các clip sắp được phát. VoiceFile gồm văn bản, raw-res Id và delay.
@@ -201,10 +197,7 @@ public class VoiceAnnouncer {
             // "two" with delays 900, 900 and 1600 ms.
             int size = foodItems.get(i).getItemId().length();
             for(int j=0;j<size;j++) {
-                if(j==size) {
-                } else  {
-                    label = foodItems.get(i).getItemId().substring(j, j+1);
-                }
+                label = foodItems.get(i).getItemId().substring(j, j+1);
                 delay = vietnamese ? 900 : 1300;
                 // The last character of every id gets 1600 ms in both languages, which separates
                 // consecutive tickets.
