@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity {
     protected String tag = this.getClass().getSimpleName();
     protected Handler handler;
     protected Prefs prefs;
-    protected FontProvider store;
+    protected FontProvider fontProvider;
     protected FragmentManager fragmentManager;
     protected FragmentTransaction transaction;
     private ActivityResultHandler resultHandler;
@@ -199,7 +199,7 @@ public class BaseActivity extends AppCompatActivity {
         fragmentManager = getSupportFragmentManager();
         prefs = new Prefs(this);
         handler = new Handler();
-        store = App.getInstance().getFontProvider();
+        fontProvider = App.getInstance().getFontProvider();
         resultHandler = new ActivityResultHandler(this);
         // Applied here so layouts that subclasses inflate after super.onCreate resolve resources
         // in this locale.

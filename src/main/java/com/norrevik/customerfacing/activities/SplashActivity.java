@@ -13,7 +13,7 @@ import com.norrevik.customerfacing.voice.PrefKeys;
 import com.norrevik.customerfacing.voice.VoiceInitializer;
 
 public class SplashActivity extends BaseActivity {
-    private Handler handler2;
+    private Handler navigateHandler;
     public SplashActivity() {
         navigateTask = SplashActivity.this::startMain;
     }
@@ -48,11 +48,11 @@ public class SplashActivity extends BaseActivity {
 
         setContentView(R.layout.activity_splash);
 
-        handler2 = new Handler();
-        handler2.removeCallbacks(navigateTask);
+        navigateHandler = new Handler();
+        navigateHandler.removeCallbacks(navigateTask);
         // Navigates to MainActivity after 1500 ms, while the socket service and voice setup start
         // in the meantime.
-        handler2.postDelayed(navigateTask, 1500);
+        navigateHandler.postDelayed(navigateTask, 1500);
         initApiClient();
 
         VoiceInitializer voiceInitializer = new VoiceInitializer(this);
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Leaving before the 1500 ms are up cancels the move to MainActivity.
-        handler2.removeCallbacks(navigateTask);
+        navigateHandler.removeCallbacks(navigateTask);
         super.onDestroy();
     }
 

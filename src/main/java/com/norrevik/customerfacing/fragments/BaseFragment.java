@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment {
     protected final String tag = getClass().getSimpleName();
     protected BaseActivity activity;
     protected ConfigProvider repository;
-    protected FontProvider fontManager;
+    protected FontProvider fontProvider;
     protected Prefs settings;
     protected Handler handler;
 
@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment {
         settings = App.getInstance().getPrefs();
         App app = (App) this.activity.getApplication();
         repository = app.getConfigProvider();
-        fontManager = app.getFontProvider();
+        fontProvider = app.getFontProvider();
         // Created during onAttach on the main thread, so posted runnables run there.
         handler = new Handler();
         App.getInstance().isCustomerMode();

@@ -56,7 +56,7 @@ public class SettingFragment extends BaseFragment {
         App.getInstance().getSoundPlayer().stop();
     }
 
-    private void showPopup(final View anchor, View view) {
+    private void hideKeyboard(final View anchor, View view) {
         AppUtil.hideKeyboard(anchor, activity);
     }
 
@@ -242,7 +242,7 @@ public class SettingFragment extends BaseFragment {
         connectButton.setOnClickListener((view) -> disconnectAndClose(view));
 
         // Tapping the background hides the keyboard.
-        rootLayout.setOnClickListener((view) -> showPopup(v, view));
+        rootLayout.setOnClickListener((view) -> hideKeyboard(v, view));
 
         return v;
 

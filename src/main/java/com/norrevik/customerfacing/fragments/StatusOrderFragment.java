@@ -150,10 +150,10 @@ public class StatusOrderFragment extends BaseFragment {
         preparingTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_50) * percent);
         servingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_20) * percent);
         preparingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_20) * percent);
-        servingTitle.setTypeface(fontManager.getHeaderTypeface());
-        preparingTitle.setTypeface(fontManager.getHeaderTypeface());
-        servingText.setTypeface(fontManager.getTextTypeface());
-        preparingText.setTypeface(fontManager.getTextTypeface());
+        servingTitle.setTypeface(fontProvider.getHeaderTypeface());
+        preparingTitle.setTypeface(fontProvider.getHeaderTypeface());
+        servingText.setTypeface(fontProvider.getTextTypeface());
+        preparingText.setTypeface(fontProvider.getTextTypeface());
         welcomeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_25) * percent);
 
     }

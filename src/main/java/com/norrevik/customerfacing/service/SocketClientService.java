@@ -126,17 +126,17 @@ public class SocketClientService extends Service {
 
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            NotificationManager manger = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            assert manger != null;
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            assert manager != null;
 
-            manger.createNotificationChannel(notificationChannel);
+            manager.createNotificationChannel(notificationChannel);
             notificationBuilder = new NotificationCompat.Builder(this,
                     NOTIFICATION_CHANNEL_ID);
         } else {
             notificationBuilder = new NotificationCompat.Builder(this,
                     NOTIFICATION_CHANNEL_ID);
         }
-        Notification notificationPandroid = notificationBuilder.setOngoing(true)
+        Notification notification = notificationBuilder.setOngoing(true)
                 .setSmallIcon(R.drawable.ic_notification).setContentTitle(getString(R.string.app_running))
                 .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE)
@@ -144,7 +144,7 @@ public class SocketClientService extends Service {
                 .build();
         int NOTIFICATION_ID = 2;
         // Must be called in onCreate, before connecting, so the service runs in the foreground.
-        startForeground(NOTIFICATION_ID, notificationPandroid);
+        startForeground(NOTIFICATION_ID, notification);
         connectSocket();
     }
 

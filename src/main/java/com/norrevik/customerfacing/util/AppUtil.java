@@ -19,7 +19,7 @@ import java.util.Locale;
 
 public class AppUtil {
 
-	protected static String tag = "com.norrevik.customerfacing.h.h";
+	protected static String tag = AppUtil.class.getName();
 	static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
 
 	/**

@@ -18,7 +18,7 @@ public abstract class BaseViewHolder {
 	protected Context context;
 	protected Resources resources;
 	protected ConfigProvider config;
-	protected FontProvider dataStore;
+	protected FontProvider fontProvider;
 	private View view;
 
 	public BaseViewHolder(Context context) {
@@ -26,7 +26,7 @@ public abstract class BaseViewHolder {
 		this.resources = context.getResources();
 		App app = (App) context.getApplicationContext();
 		this.config = app.getConfigProvider();
-		this.dataStore = app.getFontProvider();
+		this.fontProvider = app.getFontProvider();
 	}
 
 	public View getView() {

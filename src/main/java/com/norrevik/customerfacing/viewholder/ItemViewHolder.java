@@ -19,7 +19,7 @@ public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
 	protected Context context;
 	protected Resources resources;
 	protected ConfigProvider config;
-	protected FontProvider dataStore;
+	protected FontProvider fontProvider;
 	private View view;
 
 	public ItemViewHolder(Context context, View view) {
@@ -29,7 +29,7 @@ public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
 		this.resources = context.getResources();
 		App app = (App) context.getApplicationContext();
 		this.config = app.getConfigProvider();
-		this.dataStore = app.getFontProvider();
+		this.fontProvider = app.getFontProvider();
 	}
 
 	public View getView() {

@@ -61,8 +61,8 @@ public class ServingItemViewHolder extends ItemViewHolder {
 
 		name.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * (resources.getDimension(R.dimen.font_size_35)));
 		subText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * (resources.getDimension(R.dimen.font_size_15)));
-		name.setTypeface(dataStore.getTypeface());
-		subText.setTypeface(dataStore.getTypeface());
+		name.setTypeface(fontProvider.getTypeface());
+		subText.setTypeface(fontProvider.getTypeface());
 
 	}
 

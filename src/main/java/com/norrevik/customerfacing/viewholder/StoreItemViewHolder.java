@@ -68,7 +68,7 @@ public class StoreItemViewHolder extends ItemViewHolder {
 		} else {
 			name.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * (resources.getDimension(R.dimen.font_size_35)));
 		}
-		name.setTypeface(dataStore.getTypeface());
+		name.setTypeface(fontProvider.getTypeface());
 	}
 
 	private static int getLayout(boolean isNew) {

@@ -59,11 +59,11 @@ public class VoiceAnnouncer {
      */
     private int lookupSoundId(String token) {
         // Lấy tiền tố để cộng vào tên tập tin âm thanh.
-        String ccode = "";
+        String prefix = "";
         // Uses the same rule as getPromptDelay: only R.id.voice_en adds the English prefix.
         boolean englishVo = App.getInstance().getPrefs().getInt("KEY_VOICE_CHOICE", R.id.voice_vi) == R.id.voice_en;
         if (englishVo) {
-            ccode = "en_";
+            prefix = "en_";
         }
 
         // Đổi chữ số thành tên tiếng Anh của nó.
@@ -100,7 +100,7 @@ public class VoiceAnnouncer {
 
         // With the English voice, "7" becomes "en_seven"; with Vietnamese, "a" stays "a".
         // getIdentifier returns 0 when no raw resource has that name.
-        String name = ccode + token;
+        String name = prefix + token;
         int resId = App.getInstance().getResources().getIdentifier(name, "raw", AppUtil.getPackageName(App.getInstance()));
 
         Logger.logDebug(TAG, "Text " + name + "/ " + resId);
