@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the periodic alarm. */
+/** The periodic alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the order board. */
+/** The order board. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J11 and J12: the custom controls and the helpers that the jobs rest on. */
+/** The custom controls and the helpers that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsAndHelpersTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the soft keyboard broadcasts and the logout broadcast. */
+/** The soft keyboard broadcasts and the logout broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardAndLogoutTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9 and J10: the registered parts and the other screens. */
+/** The registered parts and the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsAndScreensTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the settings screen, opened from the board. */
+/** The settings screen, opened from the board. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

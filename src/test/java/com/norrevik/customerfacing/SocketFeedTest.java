@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the order feed from the POS, played here by a ServerSocket on this machine. */
+/** The order feed from the POS, played here by a ServerSocket on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketFeedTest {
 

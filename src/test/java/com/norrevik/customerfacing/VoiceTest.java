@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the serving orders read aloud from the board. */
+/** The serving orders read aloud from the board. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 

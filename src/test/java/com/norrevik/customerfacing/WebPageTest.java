@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the web page screen and its overflow menu. */
+/** The web page screen and its overflow menu. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
