@@ -16,7 +16,7 @@ public class Prefs {
 	private boolean autoCommit = true;
 
 	/**
-	 * Default file name is "SharePref"; the tag constructor opens a separate file.
+	 * Default file name is "SharePref"; the other constructor opens the file it names.
 	 */
 	public Prefs(Context context) {
 		prefs = context.getSharedPreferences("SharePref", Context.MODE_PRIVATE);
@@ -24,8 +24,8 @@ public class Prefs {
 	}
 
 
-	public Prefs(Context context, String tag) {
-		this.prefs = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
+	public Prefs(Context context, String fileName) {
+		this.prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		this.editor = prefs.edit();
 	}
 
